@@ -68,6 +68,11 @@ public class UnifiedNativeAd {
         this.mAdListener = adListener;
     }
 
+    /** Releases the ad: it reports no more clicks. */
+    public void destroy() {
+        this.mAdListener = null;
+    }
+
     /** Plays a visit to the advertiser's page: the user leaves the app, then comes back. */
     void recordClick() {
         if (this.mAdListener != null) {

@@ -134,6 +134,10 @@ public class NativeAdvancedAd {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 NativeAdvancedAd.this.mMediationAdapterClassName = unifiedNativeAd.getMediationAdapterClassName();
+                // The ad it replaces is released; show() binds the new one.
+                if (NativeAdvancedAd.this.mNativeAd != null) {
+                    NativeAdvancedAd.this.mNativeAd.destroy();
+                }
                 NativeAdvancedAd.this.mNativeAd = unifiedNativeAd;
             }
         });
@@ -248,12 +252,15 @@ public class NativeAdvancedAd {
     }
 
     /**
-     * Detaches the view and the layout listener. mIsLoading is left as it is, and the object is
-     * not meant to be shown again afterwards.
+     * Releases the ad and detaches the view and the layout listener. mIsLoading is left as it is,
+     * and the object is not meant to be shown again afterwards.
      */
     public void destroy() {
         this.mIsLoaded = false;
         Log.d("AdsUnity", "Calling destroy() on Android");
+        if (this.mNativeAd != null) {
+            this.mNativeAd.destroy();
+        }
         this.mNativeAdView.destroy();
         ViewParent parent1 = this.mNativeAdView.getParent();
         if (parent1 != null && (parent1 instanceof ViewGroup)) {

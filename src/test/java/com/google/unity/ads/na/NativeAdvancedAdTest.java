@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.unity.R;
 import com.google.unity.ads.UnityAdListener;
 
@@ -246,10 +247,21 @@ public class NativeAdvancedAdTest {
         assertEquals(bottomMargin, ((FrameLayout.LayoutParams) view.getLayoutParams()).bottomMargin);
     }
 
+    /** A released ad reports nothing, even bound to a view of its own. */
+    private void assertReleased(UnifiedNativeAd ad) throws InterruptedException {
+        UnifiedNativeAdView other = new UnifiedNativeAdView(this.mActivity, null);
+        other.setCallToActionView(new Button(this.mActivity));
+        other.setNativeAd(ad);
+        other.getCallToActionView().performClick();
+        assertNull(this.mHeard.poll(500, TimeUnit.MILLISECONDS));
+    }
+
     @Test
-    public void clickOnCallToActionIsHeardUntilDestroyed() throws InterruptedException {
+    public void clickOnCallToActionIsHeardUntilTheAdIsReplacedOrDestroyed() throws InterruptedException {
+        UnifiedNativeAd first = fullAd();
+        UnifiedNativeAd second = fullAd();
         this.mAd.create("unit", SIZE, 0);
-        load(fullAd());
+        load(first);
         this.mAd.show();
         Button callToAction = find(R.id.ad_call_to_action);
         callToAction.performClick();
@@ -257,9 +269,13 @@ public class NativeAdvancedAdTest {
         assertEquals(new HashSet<>(Arrays.asList("opened", "left application", "closed")),
                 new HashSet<>(Arrays.asList(heard(), heard(), heard())));
 
+        load(second);
+        assertReleased(first);
+
         this.mAd.destroy();
         callToAction.performClick();
         assertNull(this.mHeard.poll(500, TimeUnit.MILLISECONDS));
+        assertReleased(second);
     }
 
     @Test

@@ -67,11 +67,11 @@ public class NativeAdvancedAd {
     /**
      * Position-code variant. Offsets are zeroed, and the ad stays hidden until show().
      */
-    public void create(String str, AdSize adSize, int i) {
-        createAdView(str, adSize);
+    public void create(String adUnitId, AdSize adSize, int positionCode) {
+        createAdView(adUnitId, adSize);
         this.mHorizontalOffset = 0;
         this.mVerticalOffset = 0;
-        this.mPositionCode = i;
+        this.mPositionCode = positionCode;
         this.mHidden = true;
     }
 
@@ -86,21 +86,21 @@ public class NativeAdvancedAd {
     /**
      * Custom-offset variant. x and y are in dp and are converted to pixels when laid out.
      */
-    public void create(String str, AdSize adSize, int x, int y) {
-        createAdView(str, adSize);
+    public void create(String adUnitId, AdSize adSize, int x, int y) {
+        createAdView(adUnitId, adSize);
         this.mPositionCode = -1;
         this.mHorizontalOffset = x;
         this.mVerticalOffset = y;
         this.mHidden = true;
     }
 
-    private void createAdView(String adUnitID, AdSize adSize) {
+    private void createAdView(String adUnitId, AdSize adSize) {
         // Inflated without a parent and added with visibility 8 (GONE), so nothing appears until
         // show().
         this.mNativeAdView = (UnifiedNativeAdView) ((LayoutInflater) this.mUnityPlayerActivity.getSystemService("layout_inflater")).inflate(R.layout.native_advanced, (ViewGroup) null);
         this.mNativeAdView.setVisibility(8);
         this.mUnityPlayerActivity.addContentView(this.mNativeAdView, getLayoutParams());
-        this.mAdUnitId = adUnitID;
+        this.mAdUnitId = adUnitId;
         this.mAdSize = adSize;
         this.mLayoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
@@ -262,9 +262,9 @@ public class NativeAdvancedAd {
             this.mNativeAd.destroy();
         }
         this.mNativeAdView.destroy();
-        ViewParent parent1 = this.mNativeAdView.getParent();
-        if (parent1 != null && (parent1 instanceof ViewGroup)) {
-            ((ViewGroup) parent1).removeView(this.mNativeAdView);
+        ViewParent parent = this.mNativeAdView.getParent();
+        if (parent != null && (parent instanceof ViewGroup)) {
+            ((ViewGroup) parent).removeView(this.mNativeAdView);
         }
         this.mUnityPlayerActivity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(this.mLayoutChangeListener);
     }
@@ -310,18 +310,18 @@ public class NativeAdvancedAd {
         // past the window edge.
         if (this.mPositionCode == -1) {
             // Custom offsets are clamped so the ad stays outside the display cutout
-            int leftMargin2 = (int) PluginUtils.convertDpToPixel(this.mHorizontalOffset);
-            int topMargin2 = (int) PluginUtils.convertDpToPixel(this.mVerticalOffset);
-            if (leftMargin2 < leftMargin) {
-                leftMargin2 = leftMargin;
+            int customLeftMargin = (int) PluginUtils.convertDpToPixel(this.mHorizontalOffset);
+            int customTopMargin = (int) PluginUtils.convertDpToPixel(this.mVerticalOffset);
+            if (customLeftMargin < leftMargin) {
+                customLeftMargin = leftMargin;
             }
-            if (topMargin2 < topMargin) {
-                topMargin2 = topMargin;
+            if (customTopMargin < topMargin) {
+                customTopMargin = topMargin;
             }
-            params.leftMargin = leftMargin2;
-            params.topMargin = topMargin2;
-            params.bottomMargin = (this.mUnityPlayerActivity.getWindow().getDecorView().getHeight() - topMargin2) - ((int) PluginUtils.convertDpToPixel(this.mAdSize.getHeight()));
-            params.rightMargin = (this.mUnityPlayerActivity.getWindow().getDecorView().getWidth() - leftMargin2) - ((int) PluginUtils.convertDpToPixel(this.mAdSize.getWidth()));
+            params.leftMargin = customLeftMargin;
+            params.topMargin = customTopMargin;
+            params.bottomMargin = (this.mUnityPlayerActivity.getWindow().getDecorView().getHeight() - customTopMargin) - ((int) PluginUtils.convertDpToPixel(this.mAdSize.getHeight()));
+            params.rightMargin = (this.mUnityPlayerActivity.getWindow().getDecorView().getWidth() - customLeftMargin) - ((int) PluginUtils.convertDpToPixel(this.mAdSize.getWidth()));
         } else {
             params.leftMargin = leftMargin;
             params.bottomMargin = bottomMargin;
@@ -385,7 +385,7 @@ public class NativeAdvancedAd {
     }
 
     private void populateUnifiedNativeAdView() {
-        int subTextSize;
+        int headlineTextSize;
         if (this.mNativeAd == null || this.mNativeAdView == null) {
             Log.d("NativeAdvancedAd", "populateUnifiedNativeAdView: null mNativeAd or mNativeAdView");
             return;
@@ -393,14 +393,14 @@ public class NativeAdvancedAd {
         // Sizes are in sp (unit 2). In detail style, a headline longer than 24 characters drops
         // from 18sp to 12sp so it fits.
         if (this.mStyle == 2) {
-            subTextSize = 8;
+            headlineTextSize = 8;
         } else {
-            subTextSize = 18;
+            headlineTextSize = 18;
             if (this.mNativeAd.getHeadline() != null && this.mNativeAd.getHeadline().length() > 24) {
-                subTextSize = 12;
+                headlineTextSize = 12;
             }
         }
-        ((TextView) this.mNativeAdView.findViewById(R.id.ad_headline)).setTextSize(2, subTextSize);
+        ((TextView) this.mNativeAdView.findViewById(R.id.ad_headline)).setTextSize(2, headlineTextSize);
         ((Button) this.mNativeAdView.findViewById(R.id.ad_call_to_action)).setTextSize(2, this.mStyle == 2 ? 12.0f : 14.0f);
         ((TextView) this.mNativeAdView.findViewById(R.id.ad_advertiser)).setTextSize(2, this.mStyle == 2 ? 9.0f : 12.0f);
         ((TextView) this.mNativeAdView.findViewById(R.id.ad_body)).setTextSize(2, this.mStyle == 2 ? 8.0f : 12.0f);

@@ -1,6 +1,7 @@
 package com.google.unity.ads.na;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 import android.util.TypedValue;
@@ -95,10 +96,9 @@ public class NativeAdvancedAd {
     }
 
     private void createAdView(String adUnitId, AdSize adSize) {
-        // Inflated without a parent and added with visibility 8 (GONE), so nothing appears until
-        // show().
-        this.mNativeAdView = (UnifiedNativeAdView) ((LayoutInflater) this.mUnityPlayerActivity.getSystemService("layout_inflater")).inflate(R.layout.native_advanced, (ViewGroup) null);
-        this.mNativeAdView.setVisibility(8);
+        // Inflated without a parent and added as GONE, so nothing appears until show().
+        this.mNativeAdView = (UnifiedNativeAdView) ((LayoutInflater) this.mUnityPlayerActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_advanced, (ViewGroup) null);
+        this.mNativeAdView.setVisibility(View.GONE);
         this.mUnityPlayerActivity.addContentView(this.mNativeAdView, getLayoutParams());
         this.mAdUnitId = adUnitId;
         this.mAdSize = adSize;
@@ -230,7 +230,7 @@ public class NativeAdvancedAd {
         // loaded, populate only logs, but the empty view is still made visible.
         this.mHidden = false;
         populateUnifiedNativeAdView();
-        this.mNativeAdView.setVisibility(0);
+        this.mNativeAdView.setVisibility(View.VISIBLE);
         updatePosition();
     }
 
@@ -248,7 +248,7 @@ public class NativeAdvancedAd {
     public void hide() {
         Log.d("AdsUnity", "Calling hide() on Android");
         this.mHidden = true;
-        this.mNativeAdView.setVisibility(8);
+        this.mNativeAdView.setVisibility(View.GONE);
     }
 
     /**
@@ -282,9 +282,8 @@ public class NativeAdvancedAd {
     }
 
     private FrameLayout.LayoutParams getLayoutParams() {
-        // -2 is WRAP_CONTENT. The margins start from the display cutout insets, so the ad avoids
-        // the cutout.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        // The margins start from the display cutout insets, so the ad avoids the cutout.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = PluginUtils.getLayoutGravityForPositionCode(this.mPositionCode);
         int topMargin = 0;
         int leftMargin = 0;
@@ -353,7 +352,7 @@ public class NativeAdvancedAd {
         Insets ins = new Insets();
         // DisplayCutout exists only from API 28. On older versions, and when the window, insets or
         // cutout is null, every inset stays 0.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return ins;
         }
         Window window = this.mUnityPlayerActivity.getWindow();
@@ -390,7 +389,7 @@ public class NativeAdvancedAd {
             Log.d("NativeAdvancedAd", "populateUnifiedNativeAdView: null mNativeAd or mNativeAdView");
             return;
         }
-        // Sizes are in sp (unit 2). In detail style, a headline longer than 24 characters drops
+        // Sizes are in sp. In detail style, a headline longer than 24 characters drops
         // from 18sp to 12sp so it fits.
         if (this.mStyle == 2) {
             headlineTextSize = 8;
@@ -400,18 +399,18 @@ public class NativeAdvancedAd {
                 headlineTextSize = 12;
             }
         }
-        ((TextView) this.mNativeAdView.findViewById(R.id.ad_headline)).setTextSize(2, headlineTextSize);
-        ((Button) this.mNativeAdView.findViewById(R.id.ad_call_to_action)).setTextSize(2, this.mStyle == 2 ? 12.0f : 14.0f);
-        ((TextView) this.mNativeAdView.findViewById(R.id.ad_advertiser)).setTextSize(2, this.mStyle == 2 ? 9.0f : 12.0f);
-        ((TextView) this.mNativeAdView.findViewById(R.id.ad_body)).setTextSize(2, this.mStyle == 2 ? 8.0f : 12.0f);
+        ((TextView) this.mNativeAdView.findViewById(R.id.ad_headline)).setTextSize(TypedValue.COMPLEX_UNIT_SP, headlineTextSize);
+        ((Button) this.mNativeAdView.findViewById(R.id.ad_call_to_action)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == 2 ? 12.0f : 14.0f);
+        ((TextView) this.mNativeAdView.findViewById(R.id.ad_advertiser)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == 2 ? 9.0f : 12.0f);
+        ((TextView) this.mNativeAdView.findViewById(R.id.ad_body)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == 2 ? 8.0f : 12.0f);
         int appIconDp = this.mStyle == 2 ? 24 : 56;
-        // Unit 1 converts dp to px. Example: 56dp at density 3 gives 168px.
-        int appIconPx = (int) TypedValue.applyDimension(1, appIconDp, this.mUnityPlayerActivity.getResources().getDisplayMetrics());
+        // Example: 56dp at density 3 gives 168px.
+        int appIconPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, appIconDp, this.mUnityPlayerActivity.getResources().getDisplayMetrics());
         ImageView iconImageView = (ImageView) this.mNativeAdView.findViewById(R.id.ad_app_icon);
         iconImageView.getLayoutParams().width = appIconPx;
         iconImageView.getLayoutParams().height = appIconPx;
         int ctaBtnDp = this.mStyle != 2 ? 42 : 24;
-        int ctaBtnPx = (int) TypedValue.applyDimension(1, ctaBtnDp, this.mUnityPlayerActivity.getResources().getDisplayMetrics());
+        int ctaBtnPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ctaBtnDp, this.mUnityPlayerActivity.getResources().getDisplayMetrics());
         Button ctaBtn = (Button) this.mNativeAdView.findViewById(R.id.ad_call_to_action);
         ctaBtn.getLayoutParams().height = ctaBtnPx;
         ((RatingBar) this.mNativeAdView.findViewById(R.id.ad_stars)).setScaleX(this.mStyle == 2 ? 0.5f : 1.0f);
@@ -433,36 +432,36 @@ public class NativeAdvancedAd {
             ((TextView) this.mNativeAdView.getHeadlineView()).setText(this.mNativeAd.getHeadline());
         }
         // A missing body is GONE and frees its space. A missing call to action or advertiser is
-        // only INVISIBLE (4), so the layout keeps its place.
+        // only INVISIBLE, so the layout keeps its place.
         if (this.mNativeAd.getBody() == null) {
-            this.mNativeAdView.getBodyView().setVisibility(8);
+            this.mNativeAdView.getBodyView().setVisibility(View.GONE);
         } else {
-            this.mNativeAdView.getBodyView().setVisibility(0);
+            this.mNativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) this.mNativeAdView.getBodyView()).setText(this.mNativeAd.getBody());
         }
         if (this.mNativeAd.getCallToAction() == null) {
-            this.mNativeAdView.getCallToActionView().setVisibility(4);
+            this.mNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            this.mNativeAdView.getCallToActionView().setVisibility(0);
+            this.mNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) this.mNativeAdView.getCallToActionView()).setText(this.mNativeAd.getCallToAction());
         }
         if (this.mNativeAd.getIcon() == null) {
-            this.mNativeAdView.getIconView().setVisibility(8);
+            this.mNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) this.mNativeAdView.getIconView()).setImageDrawable(this.mNativeAd.getIcon().getDrawable());
-            this.mNativeAdView.getIconView().setVisibility(0);
+            this.mNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (this.mNativeAd.getStarRating() == null) {
-            this.mNativeAdView.getStarRatingView().setVisibility(8);
+            this.mNativeAdView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) this.mNativeAdView.getStarRatingView()).setRating(this.mNativeAd.getStarRating().floatValue());
-            this.mNativeAdView.getStarRatingView().setVisibility(0);
+            this.mNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (this.mNativeAd.getAdvertiser() == null) {
-            this.mNativeAdView.getAdvertiserView().setVisibility(4);
+            this.mNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) this.mNativeAdView.getAdvertiserView()).setText(this.mNativeAd.getAdvertiser());
-            this.mNativeAdView.getAdvertiserView().setVisibility(0);
+            this.mNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // This is called only after every asset view is registered and filled, so the bound ad
         // sees the final views.

@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -54,7 +53,7 @@ public class NativeAdvancedAd {
     /**
      * 1 is STYLE_DETAIL and 2 is STYLE_SMALL. show(AdSize, ...) maps any other value to 1.
      */
-    private int mStyle = 1;
+    private int mStyle = STYLE_DETAIL;
     private boolean mIsLoaded = false;
     private boolean mIsLoading = false;
     private Activity mUnityPlayerActivity = null;
@@ -97,7 +96,7 @@ public class NativeAdvancedAd {
 
     private void createAdView(String adUnitId, AdSize adSize) {
         // Inflated without a parent and added as GONE, so nothing appears until show().
-        this.mNativeAdView = (UnifiedNativeAdView) ((LayoutInflater) this.mUnityPlayerActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_advanced, (ViewGroup) null);
+        this.mNativeAdView = (UnifiedNativeAdView) ((LayoutInflater) this.mUnityPlayerActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_advanced, null);
         this.mNativeAdView.setVisibility(View.GONE);
         this.mUnityPlayerActivity.addContentView(this.mNativeAdView, getLayoutParams());
         this.mAdUnitId = adUnitId;
@@ -107,7 +106,7 @@ public class NativeAdvancedAd {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Fires for every layout pass of the root view, so it repositions only when the
                 // bounds actually moved, for example on rotation, and only while the ad is shown.
-                boolean layoutChanged = (left == oldLeft && right == oldRight && bottom == oldBottom && top == oldTop) ? false : true;
+                boolean layoutChanged = !(left == oldLeft && right == oldRight && bottom == oldBottom && top == oldTop);
                 if (layoutChanged) {
                     if (!NativeAdvancedAd.this.mHidden) {
                         NativeAdvancedAd.this.updatePosition();
@@ -238,7 +237,7 @@ public class NativeAdvancedAd {
         Log.d("AdsUnity", "Calling show(AdSize adSize) on Android");
         this.mAdSize = adSize;
         // Example: style 2 stays 2, while 1, 0 or 3 all become 1.
-        this.mStyle = style != 1 ? style != 2 ? 1 : 2 : 1;
+        this.mStyle = style == STYLE_SMALL ? STYLE_SMALL : STYLE_DETAIL;
         // At this point updatePosition() returns early if the ad is still hidden. show() sets
         // mHidden first and then positions it again.
         setPosition(horizontalOffset, verticalOffset);
@@ -391,7 +390,7 @@ public class NativeAdvancedAd {
         }
         // Sizes are in sp. In detail style, a headline longer than 24 characters drops
         // from 18sp to 12sp so it fits.
-        if (this.mStyle == 2) {
+        if (this.mStyle == STYLE_SMALL) {
             headlineTextSize = 8;
         } else {
             headlineTextSize = 18;
@@ -400,28 +399,28 @@ public class NativeAdvancedAd {
             }
         }
         ((TextView) this.mNativeAdView.findViewById(R.id.ad_headline)).setTextSize(TypedValue.COMPLEX_UNIT_SP, headlineTextSize);
-        ((Button) this.mNativeAdView.findViewById(R.id.ad_call_to_action)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == 2 ? 12.0f : 14.0f);
-        ((TextView) this.mNativeAdView.findViewById(R.id.ad_advertiser)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == 2 ? 9.0f : 12.0f);
-        ((TextView) this.mNativeAdView.findViewById(R.id.ad_body)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == 2 ? 8.0f : 12.0f);
-        int appIconDp = this.mStyle == 2 ? 24 : 56;
+        ((Button) this.mNativeAdView.findViewById(R.id.ad_call_to_action)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == STYLE_SMALL ? 12.0f : 14.0f);
+        ((TextView) this.mNativeAdView.findViewById(R.id.ad_advertiser)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == STYLE_SMALL ? 9.0f : 12.0f);
+        ((TextView) this.mNativeAdView.findViewById(R.id.ad_body)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mStyle == STYLE_SMALL ? 8.0f : 12.0f);
+        int appIconDp = this.mStyle == STYLE_SMALL ? 24 : 56;
         // Example: 56dp at density 3 gives 168px.
         int appIconPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, appIconDp, this.mUnityPlayerActivity.getResources().getDisplayMetrics());
-        ImageView iconImageView = (ImageView) this.mNativeAdView.findViewById(R.id.ad_app_icon);
+        ImageView iconImageView = this.mNativeAdView.findViewById(R.id.ad_app_icon);
         iconImageView.getLayoutParams().width = appIconPx;
         iconImageView.getLayoutParams().height = appIconPx;
-        int ctaBtnDp = this.mStyle != 2 ? 42 : 24;
+        int ctaBtnDp = this.mStyle != STYLE_SMALL ? 42 : 24;
         int ctaBtnPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ctaBtnDp, this.mUnityPlayerActivity.getResources().getDisplayMetrics());
-        Button ctaBtn = (Button) this.mNativeAdView.findViewById(R.id.ad_call_to_action);
+        Button ctaBtn = this.mNativeAdView.findViewById(R.id.ad_call_to_action);
         ctaBtn.getLayoutParams().height = ctaBtnPx;
-        ((RatingBar) this.mNativeAdView.findViewById(R.id.ad_stars)).setScaleX(this.mStyle == 2 ? 0.5f : 1.0f);
-        ((RatingBar) this.mNativeAdView.findViewById(R.id.ad_stars)).setScaleY(this.mStyle == 2 ? 0.5f : 1.0f);
+        this.mNativeAdView.findViewById(R.id.ad_stars).setScaleX(this.mStyle == STYLE_SMALL ? 0.5f : 1.0f);
+        this.mNativeAdView.findViewById(R.id.ad_stars).setScaleY(this.mStyle == STYLE_SMALL ? 0.5f : 1.0f);
         // Video ads need hardware acceleration while playing
         if (this.mNativeAd.getVideoController().hasVideoContent()) {
             // The flag is set before the ad is bound and is cleared in onVideoEnd, which is
             // registered below.
             this.mUnityPlayerActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
-        this.mNativeAdView.setMediaView((MediaView) this.mNativeAdView.findViewById(R.id.ad_media));
+        this.mNativeAdView.setMediaView(this.mNativeAdView.findViewById(R.id.ad_media));
         this.mNativeAdView.setHeadlineView(this.mNativeAdView.findViewById(R.id.ad_headline));
         this.mNativeAdView.setBodyView(this.mNativeAdView.findViewById(R.id.ad_body));
         this.mNativeAdView.setCallToActionView(this.mNativeAdView.findViewById(R.id.ad_call_to_action));
